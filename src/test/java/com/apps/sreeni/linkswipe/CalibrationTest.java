@@ -99,7 +99,7 @@ public class CalibrationTest {
         TestApps.installBrowser("org.example.browser", "Example Browser");
         TestApps.packageManager().setShouldShowActivityChooser(true);
         CalibrationActivity calibration = openCalibration();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         followLink(calibration, calibration.defaultLinkerTextView);
         TestApps.idleFor(Duration.ofMillis(1500));
@@ -120,8 +120,13 @@ public class CalibrationTest {
         assertFalse(calibration.defaultLinkerTextView.isEnabled());
     }
 
-    private static CalibrationActivity openCalibration() {
-        return Robolectric.buildActivity(CalibrationActivity.class).setup().get();
+    /**
+     * Opens the screen from the Calibrate item of the main screen's menu.
+     */
+    private static CalibrationActivity openCalibration() throws Exception {
+        MainActivity main = TestApps.launchMainAgain().get();
+        shadowOf(main).clickMenuItem(R.id.action_calibrate);
+        return TestApps.<CalibrationActivity>start(shadowOf(main).getNextStartedActivity()).get();
     }
 
     /**

@@ -52,8 +52,8 @@ public class LinkSwipeServiceTest {
         assertEquals(BROWSER, started.getComponent());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(View.GONE, overlay().getVisibility());
-        wait(Duration.ofSeconds(2));
-        assertNull(clipboardText());
+        TestApps.idleFor(Duration.ofSeconds(2));
+        assertNull(TestApps.clipboardText());
         assertNull(nextStartedActivity());
     }
 
@@ -62,11 +62,11 @@ public class LinkSwipeServiceTest {
         TestApps.saveAction(5, 5, null);
         PreferenceHelper.setSwipeDelay(TestApps.context(), 1500);
         openLink();
-        wait(Duration.ofMillis(1200));
-        assertNull(clipboardText());
-        wait(Duration.ofMillis(400));
+        TestApps.idleFor(Duration.ofMillis(1200));
+        assertNull(TestApps.clipboardText());
+        TestApps.idleFor(Duration.ofMillis(400));
 
-        assertEquals(LINK, clipboardText());
+        assertEquals(LINK, TestApps.clipboardText());
         assertEquals("Link copied.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, overlay().getVisibility());
     }
@@ -91,7 +91,7 @@ public class LinkSwipeServiceTest {
         PreferenceManager.getDefaultSharedPreferences(TestApps.context()).edit().remove(PreferenceHelper.PREF_PREFIX)
                 .commit();
         openLink();
-        wait(Duration.ofSeconds(1));
+        TestApps.idleFor(Duration.ofSeconds(1));
         Intent chooser = nextStartedActivity();
         assertEquals(Intent.ACTION_SEND, chooser.getAction());
         assertEquals(LINK + " #tag", chooser.getStringExtra(Intent.EXTRA_TEXT));
@@ -116,10 +116,10 @@ public class LinkSwipeServiceTest {
         openLink();
 
         swipe(-200, 0);
-        assertNull(clipboardText());
-        wait(Duration.ofSeconds(1));
+        assertNull(TestApps.clipboardText());
+        TestApps.idleFor(Duration.ofSeconds(1));
 
-        assertEquals(LINK, clipboardText());
+        assertEquals(LINK, TestApps.clipboardText());
     }
 
     @Test
@@ -130,14 +130,14 @@ public class LinkSwipeServiceTest {
 
         swipe(200, 0);
         assertEquals("LinkSwipe: PRO only!", ShadowToast.getTextOfLatestToast());
-        wait(Duration.ofSeconds(1));
-        assertNull(clipboardText());
+        TestApps.idleFor(Duration.ofSeconds(1));
+        assertNull(TestApps.clipboardText());
         assertNull(nextStartedActivity());
 
         TestApps.installPro();
         openLink();
         swipe(200, 0);
-        assertEquals(LINK, clipboardText());
+        assertEquals(LINK, TestApps.clipboardText());
     }
 
     @Test
@@ -188,13 +188,5 @@ public class LinkSwipeServiceTest {
 
     private static Intent nextStartedActivity() {
         return shadowOf(TestApps.context()).getNextStartedActivity();
-    }
-
-    private static String clipboardText() {
-        return TestApps.clipboardText();
-    }
-
-    private static void wait(Duration duration) {
-        TestApps.idleFor(duration);
     }
 }
