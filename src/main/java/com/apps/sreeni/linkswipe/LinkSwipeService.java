@@ -43,6 +43,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
     private View prompt;
     private Intent intent;
     private Handler mHandler;
+    private Runnable timeout;
     boolean isCalibrationMode = false;
     boolean isCancelFlag = false;
 
@@ -143,12 +144,15 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                     // Opens this link to exactly one outcome. Whichever of onSwipe and
                     // defaultAction runs first sets the flag, and the other then does nothing.
                     isCancelFlag = false;
-                    mHandler.postDelayed(new Runnable() {
+                    // An earlier link's pending timeout must not act on this one.
+                    mHandler.removeCallbacks(timeout);
+                    timeout = new Runnable() {
                         @Override
                         public void run() {
                             defaultAction();
                         }
-                    }, isCalibrationMode ? 2000 : PreferenceHelper.getSwipeDelay(this));
+                    };
+                    mHandler.postDelayed(timeout, isCalibrationMode ? 2000 : PreferenceHelper.getSwipeDelay(this));
                 } else {
                     mHandler.postDelayed(new Runnable() {
                         @Override

@@ -123,6 +123,22 @@ public class LinkSwipeServiceTest {
     }
 
     @Test
+    public void nextLinkGetsFullDelay() throws Exception {
+        TestApps.saveAction(1, 4, null);
+        TestApps.saveAction(5, 5, null);
+        PreferenceHelper.setSwipeDelay(TestApps.context(), 1500);
+        openLink();
+        swipe(-200, 0);
+        TestApps.idleFor(Duration.ofMillis(1000));
+        openLink();
+        TestApps.idleFor(Duration.ofMillis(1000));
+        assertNull(TestApps.clipboardText());
+        TestApps.idleFor(Duration.ofMillis(600));
+
+        assertEquals(LINK, TestApps.clipboardText());
+    }
+
+    @Test
     public void rightUpAndDownNeedPro() throws Exception {
         TestApps.saveAction(2, 5, null);
         TestApps.saveAction(5, 1, BROWSER);
