@@ -15,7 +15,7 @@ public class MainActivity$$ViewInjector {
     View view;
     // findRequiredView throws an exception naming this description if the layout lacks the view. A
     // missing button therefore stops start-up instead of leaving a null field.
-    view = finder.findRequiredView(source, 2131361808, "field 'leftActionButton' and method 'onLeftActionClick'");
+    view = finder.findRequiredView(source, R.id.text_action_left, "field 'leftActionButton' and method 'onLeftActionClick'");
     target.leftActionButton = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -25,7 +25,7 @@ public class MainActivity$$ViewInjector {
           target.onLeftActionClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361809, "field 'rightActionButton' and method 'onRightActionClick'");
+    view = finder.findRequiredView(source, R.id.text_action_right, "field 'rightActionButton' and method 'onRightActionClick'");
     target.rightActionButton = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -35,7 +35,7 @@ public class MainActivity$$ViewInjector {
           target.onRightActionClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361811, "field 'upActionButton' and method 'onUpActionClick'");
+    view = finder.findRequiredView(source, R.id.text_action_up, "field 'upActionButton' and method 'onUpActionClick'");
     target.upActionButton = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class MainActivity$$ViewInjector {
           target.onUpActionClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361813, "field 'downActionButton' and method 'onDownActionClick'");
+    view = finder.findRequiredView(source, R.id.text_action_down, "field 'downActionButton' and method 'onDownActionClick'");
     target.downActionButton = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -55,7 +55,7 @@ public class MainActivity$$ViewInjector {
           target.onDownActionClick();
         }
       });
-    view = finder.findRequiredView(source, 2131361807, "field 'defaultActionButton' and method 'onDefaultActionClick'");
+    view = finder.findRequiredView(source, R.id.text_action_default, "field 'defaultActionButton' and method 'onDefaultActionClick'");
     target.defaultActionButton = (Button) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class MainActivity$$ViewInjector {
       });
     // The test link is only bound here. Its taps are handled by the link movement method set in
     // MainActivity.
-    view = finder.findRequiredView(source, 2131361814, "field 'testLink'");
+    view = finder.findRequiredView(source, R.id.testLink, "field 'testLink'");
     target.testLink = (TextView) view;
   }
 
