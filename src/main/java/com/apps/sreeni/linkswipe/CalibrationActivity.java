@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.apps.sreeni.linkswipe.util.BroadcastUtils;
 import com.apps.sreeni.linkswipe.util.L;
 import com.apps.sreeni.linkswipe.util.PreferenceHelper;
 
@@ -126,7 +127,7 @@ public class CalibrationActivity extends Activity {
     protected void onResume() {
         super.onResume();
         IntentFilter mStatusIntentFilter = new IntentFilter();
-        mStatusIntentFilter.addAction("BROADCAST_ACTION_CALIBRATION_COMPLETE");
+        mStatusIntentFilter.addAction(BroadcastUtils.BROADCAST_ACTION_CALIBRATION_COMPLETE);
         // Registers the calibration receiver and its intent filter
         LocalBroadcastManager.getInstance(this).registerReceiver(calibrateCompleteListener, mStatusIntentFilter);
     }
@@ -143,11 +144,11 @@ public class CalibrationActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             // Step 1 means the default handler may have changed. Step 2 carries the measured delay
             // in ms, and -1 means the calibration window ran out.
-            int step = intent.getIntExtra("INTENT_EXTRA_CALIBRATION_STEP", 0);
-            if (step == 1) {
+            int step = intent.getIntExtra(BroadcastUtils.INTENT_EXTRA_CALIBRATION_STEP, 0);
+            if (step == BroadcastUtils.CALIBRATION_STEP_1) {
                 checkAndManipulateElements(true);
-            } else if (step == 2) {
-                int delay = intent.getIntExtra("INTENT_EXTRA_CALIBRATION_DELAY", 0);
+            } else if (step == BroadcastUtils.CALIBRATION_STEP_2) {
+                int delay = intent.getIntExtra(BroadcastUtils.INTENT_EXTRA_CALIBRATION_DELAY, 0);
                 if (delay != -1) {
                     step2completionText.setText("Calibration completed!");
                     Toast.makeText(CalibrationActivity.this, "Calibration completed!", Toast.LENGTH_SHORT).show();

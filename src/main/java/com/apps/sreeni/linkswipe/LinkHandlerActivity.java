@@ -20,7 +20,7 @@ public class LinkHandlerActivity extends Activity {
         Intent myInputIntent = getIntent();
         if (myInputIntent != null) {
             Intent myServiceIntent = new Intent(this, LinkSwipeService.class);
-            myServiceIntent.putExtra("INTENT_EXTRA_INTENT_PARCEL", myInputIntent);
+            myServiceIntent.putExtra(LinkSwipeService.INTENT_EXTRA_INTENT_PARCEL, myInputIntent);
             // The calibration link is timestamped here. The service measures the delay from this
             // moment to the user's swipe.
             if (myInputIntent.getDataString() != null && myInputIntent.getDataString().contains("calibratelinkswipe123123123123")) {

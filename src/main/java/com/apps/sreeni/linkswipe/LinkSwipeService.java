@@ -158,7 +158,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                         @Override
                         public void run() {
                             // Step 1 of calibration: default handler has been set
-                            BroadcastUtils.sendCalibrationCompleted(LinkSwipeService.this, 0, 1);
+                            BroadcastUtils.sendCalibrationCompleted(LinkSwipeService.this, 0, BroadcastUtils.CALIBRATION_STEP_1);
                         }
                     }, 1500);
                 }
@@ -180,7 +180,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                 overlay.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 isCalibrationMode = false;
                 int delay = -1;
-                BroadcastUtils.sendCalibrationCompleted(this, delay, 2);
+                BroadcastUtils.sendCalibrationCompleted(this, delay, BroadcastUtils.CALIBRATION_STEP_2);
             } else {
                 overlay.setVisibility(View.GONE);
                 hidePrompt();
@@ -229,13 +229,12 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
             overlay.setVisibility(View.GONE);
             hidePrompt();
 
-            // 1 = left, 2 = right, 3 = up, 4 = down, 5 = click
             switch (action) {
-                case 1:
+                case OverlayView.SWIPE_LEFT:
                     ActionBean leftAction = PreferenceHelper.getLeftAction(this);
                     processAction(leftAction);
                     break;
-                case 2:
+                case OverlayView.SWIPE_RIGHT:
                     if (!GlobalUtil.isProInstalled(this) && !isCalibrationMode) {
                         Toast.makeText(this, "LinkSwipe: PRO only!", Toast.LENGTH_SHORT).show();
                         break;
@@ -243,7 +242,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                     ActionBean rightAction = PreferenceHelper.getRightAction(this);
                     processAction(rightAction);
                     break;
-                case 3:
+                case OverlayView.SWIPE_UP:
                     if (!GlobalUtil.isProInstalled(this) && !isCalibrationMode) {
                         Toast.makeText(this, "LinkSwipe: PRO only!", Toast.LENGTH_SHORT).show();
                         break;
@@ -251,7 +250,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                     ActionBean upAction = PreferenceHelper.getUpAction(this);
                     processAction(upAction);
                     break;
-                case 4:
+                case OverlayView.SWIPE_DOWN:
                     if (!GlobalUtil.isProInstalled(this) && !isCalibrationMode) {
                         Toast.makeText(this, "LinkSwipe: PRO only!", Toast.LENGTH_SHORT).show();
                         break;
@@ -259,7 +258,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                     ActionBean downAction = PreferenceHelper.getDownAction(this);
                     processAction(downAction);
                     break;
-                case 5:
+                case OverlayView.NON_SWIPE:
                     ActionBean defaultAction = PreferenceHelper.getDefaultAction(this);
                     processAction(defaultAction);
                     break;
@@ -276,7 +275,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
             overlay.setBackgroundColor(Color.argb(0, 0, 0, 0));
             isCalibrationMode = false;
             int delay = (int) (System.currentTimeMillis() - calibrationStartTime);
-            BroadcastUtils.sendCalibrationCompleted(this, delay, 2);
+            BroadcastUtils.sendCalibrationCompleted(this, delay, BroadcastUtils.CALIBRATION_STEP_2);
         } else {
             String prefix = PreferenceHelper.getSharePrefix(this);
             String suffix = PreferenceHelper.getShareSuffix(this);
@@ -288,14 +287,13 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
             }
             String shareString = prefix + intent.getDataString() + suffix;
 
-            // 0 = none, 1 = browser, 2 = share app, 3 = share chooser, 4 = cancel, 5 = copy to clipboard
             switch (action.type) {
-                case 0:
+                case PreferenceHelper.TYPE_NO_ACTION:
                     // Clearing the flag lets this link's still-pending timeout run defaultAction
                     // later.
                     isCancelFlag = false;
                     break;
-                case 1:
+                case PreferenceHelper.TYPE_BROWSER:
                     if (PreferenceHelper.isNotify(this)) {
                         Toast.makeText(this, "Launching browser", Toast.LENGTH_SHORT).show();
                     }
@@ -304,7 +302,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                     intent.setClassName(action.packageName, action.activityName);
                     startActivitySafely(intent);
                     break;
-                case 2:
+                case PreferenceHelper.TYPE_SHARE:
                     if (PreferenceHelper.isNotify(this)) {
                         Toast.makeText(this, "Launching share app", Toast.LENGTH_SHORT).show();
                     }
@@ -316,7 +314,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                     intent.setClassName(action.packageName, action.activityName);
                     startActivitySafely(intent);
                     break;
-                case 3:
+                case PreferenceHelper.TYPE_SHARE_PICK:
                     if (PreferenceHelper.isNotify(this)) {
                         Toast.makeText(this, "Launching share chooser", Toast.LENGTH_SHORT).show();
                     }
@@ -328,10 +326,10 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                     intent.setComponent(null);
                     startActivitySafely(intent);
                     break;
-                case 4:
+                case PreferenceHelper.TYPE_CANCEL:
                         Toast.makeText(this, "Link cancelled.", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case PreferenceHelper.TYPE_COPY:
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies the bare link, without the share prefix or suffix.
                     ClipData clip = ClipData.newPlainText("Link", intent.getDataString());

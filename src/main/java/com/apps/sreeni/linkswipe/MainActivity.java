@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.apps.sreeni.linkswipe.apppicker.ListInstalledApps;
 import com.apps.sreeni.linkswipe.beans.ActionBean;
+import com.apps.sreeni.linkswipe.customviews.OverlayView;
 import com.apps.sreeni.linkswipe.dialog.ActionTypeSelectionDialogFragment;
 import com.apps.sreeni.linkswipe.util.GlobalUtil;
 import com.apps.sreeni.linkswipe.util.L;
@@ -187,8 +188,8 @@ public class MainActivity extends Activity implements
 				.floor(this.getResources().getDimension(
 						android.R.dimen.app_icon_size));
 		// types 1 (browser) and 2 (share target) point at a picked activity
-		if (bean.type == 1
-				|| bean.type == 2)
+		if (bean.type == PreferenceHelper.TYPE_BROWSER
+				|| bean.type == PreferenceHelper.TYPE_SHARE)
 		{
 
 			// A missing package or activity only shows No Action. Unlike the lookup failure below,
@@ -210,60 +211,60 @@ public class MainActivity extends Activity implements
 					// The picked app is gone, so this direction is reset to No Action and saved.
 					// Later loads then skip the lookup.
 					name = "No Action";
-					bean.type = 0;
+					bean.type = PreferenceHelper.TYPE_NO_ACTION;
 					PreferenceHelper.saveAction(MainActivity.this, bean);
 				}
 			} else
 			{
 				name = "No Action";
 			}
-		} else if (bean.type == 4)
+		} else if (bean.type == PreferenceHelper.TYPE_CANCEL)
 		{
 			name = "Cancel link"; 
 			d = this.getResources().getDrawable(R.drawable.ic_action_remove);
 			d.setBounds(0, 0, iconsize, iconsize);
-		} else if (bean.type == 3)
+		} else if (bean.type == PreferenceHelper.TYPE_SHARE_PICK)
 		{
 			name = "Share chooser";
 			d = this.getResources().getDrawable(R.drawable.ic_action_share);
 			d.setBounds(0, 0, iconsize, iconsize);
-		}else if (bean.type == 5)
+		}else if (bean.type == PreferenceHelper.TYPE_COPY)
 		{
 			name = "Copy link";
 			d = this.getResources().getDrawable(R.drawable.ic_action_copy);
 			d.setBounds(0, 0, iconsize, iconsize);
-		}else if (bean.type == 0)
+		}else if (bean.type == PreferenceHelper.TYPE_NO_ACTION)
 		{
 			name = "No Action";
 			d = null;
 		}
 		switch (bean.direction)
 		{
-		case 1:
+		case OverlayView.SWIPE_LEFT:
 		{
 			leftActionButton.setCompoundDrawables(d, null, null, null);
 			leftActionButton.setText(name);
 			break;
 		}
-		case 2:
+		case OverlayView.SWIPE_RIGHT:
 		{
 			rightActionButton.setCompoundDrawables(d, null, null, null);
 			rightActionButton.setText(name);
 			break;
 		}
-		case 3:
+		case OverlayView.SWIPE_UP:
 		{
 			upActionButton.setCompoundDrawables(d, null, null, null);
 			upActionButton.setText(name);
 			break;
 		}
-		case 4:
+		case OverlayView.SWIPE_DOWN:
 		{
 			downActionButton.setCompoundDrawables(d, null, null, null);
 			downActionButton.setText(name);
 			break;
 		}
-		case 5:
+		case OverlayView.NON_SWIPE:
 		{
 			defaultActionButton.setCompoundDrawables(d, null, null, null);
 			defaultActionButton.setText(name);
@@ -287,14 +288,14 @@ public class MainActivity extends Activity implements
 	void onDefaultActionClick()
 	{
 		// the default direction goes straight to the browser picker
-		onActionTypeSelected(0, 5);
+		onActionTypeSelected(0, OverlayView.NON_SWIPE);
 	}
 
 	@OnClick(R.id.text_action_left)
 	void onLeftActionClick()
 	{
 		// Left is free. Right, up and down need the PRO package.
-		startAddProcess(1);
+		startAddProcess(OverlayView.SWIPE_LEFT);
 	}
 
 	@OnClick(R.id.text_action_right)
@@ -302,7 +303,7 @@ public class MainActivity extends Activity implements
 	{
 		if (GlobalUtil.isProInstalled(MainActivity.this))
 		{
-			startAddProcess(2);
+			startAddProcess(OverlayView.SWIPE_RIGHT);
 		} else
 		{
 			showProConfirmDialog();
@@ -331,7 +332,7 @@ public class MainActivity extends Activity implements
 	{
 		if (GlobalUtil.isProInstalled(MainActivity.this))
 		{
-			startAddProcess(3);
+			startAddProcess(OverlayView.SWIPE_UP);
 		} else
 		{
 			showProConfirmDialog();
@@ -343,7 +344,7 @@ public class MainActivity extends Activity implements
 	{
 		if (GlobalUtil.isProInstalled(MainActivity.this))
 		{
-			startAddProcess(4);
+			startAddProcess(OverlayView.SWIPE_DOWN);
 		} else
 		{
 			showProConfirmDialog();
@@ -471,7 +472,7 @@ public class MainActivity extends Activity implements
 		{
 			ActionBean bean = new ActionBean();
 			bean.direction = direction;
-			bean.type = 3;
+			bean.type = PreferenceHelper.TYPE_SHARE_PICK;
 			PreferenceHelper.saveAction(MainActivity.this, bean);
 			populateButton(bean);
 			break;
@@ -480,7 +481,7 @@ public class MainActivity extends Activity implements
 		{
 			ActionBean bean = new ActionBean();
 			bean.direction = direction;
-			bean.type = 5;
+			bean.type = PreferenceHelper.TYPE_COPY;
 			PreferenceHelper.saveAction(MainActivity.this, bean);
 			populateButton(bean);
 			break;
@@ -489,7 +490,7 @@ public class MainActivity extends Activity implements
 		{
 			ActionBean bean = new ActionBean();
 			bean.direction = direction;
-			bean.type = 4;
+			bean.type = PreferenceHelper.TYPE_CANCEL;
 			PreferenceHelper.saveAction(MainActivity.this, bean);
 			populateButton(bean);
 			break;
@@ -498,7 +499,7 @@ public class MainActivity extends Activity implements
 		{
 			ActionBean bean = new ActionBean();
 			bean.direction = direction;
-			bean.type = 0;
+			bean.type = PreferenceHelper.TYPE_NO_ACTION;
 			PreferenceHelper.saveAction(MainActivity.this, bean);
 			populateButton(bean);
 			break;
@@ -523,12 +524,12 @@ public class MainActivity extends Activity implements
 				// Falls back to the default direction 5 if the picker returned none. The result
 				// must also hold the picked activity under EXTRA_PACKAGE.
 				int direction = data.getIntExtra(BUNDLE_KEY_DIRECTION,
-						5);
+						OverlayView.NON_SWIPE);
 				com.apps.sreeni.linkswipe.apppicker.Activity activity = (com.apps.sreeni.linkswipe.apppicker.Activity) data
-						.getSerializableExtra("EXTRA_PACKAGE");
+						.getSerializableExtra(ListInstalledApps.EXTRA_PACKAGE);
 				ActionBean bean = new ActionBean();
 				bean.direction = direction;
-				bean.type = 1;
+				bean.type = PreferenceHelper.TYPE_BROWSER;
 				bean.packageName = activity.getPackageName();
 				bean.activityName = activity.getActivityName();
 				PreferenceHelper.saveAction(MainActivity.this, bean);
@@ -541,12 +542,12 @@ public class MainActivity extends Activity implements
 			if (resultCode == Activity.RESULT_OK)
 			{
 				int direction = data.getIntExtra(BUNDLE_KEY_DIRECTION,
-						5);
+						OverlayView.NON_SWIPE);
 				com.apps.sreeni.linkswipe.apppicker.Activity activity = (com.apps.sreeni.linkswipe.apppicker.Activity) data
-						.getSerializableExtra("EXTRA_PACKAGE");
+						.getSerializableExtra(ListInstalledApps.EXTRA_PACKAGE);
 				ActionBean bean = new ActionBean();
 				bean.direction = direction;
-				bean.type = 2;
+				bean.type = PreferenceHelper.TYPE_SHARE;
 				bean.packageName = activity.getPackageName();
 				bean.activityName = activity.getActivityName();
 				PreferenceHelper.saveAction(MainActivity.this, bean);
@@ -583,7 +584,7 @@ public class MainActivity extends Activity implements
 		// Leaving with no default action asks first, and only confirming finishes. Any other
 		// default leaves normally.
 		ActionBean bean = PreferenceHelper.getDefaultAction(MainActivity.this);
-		if(bean.type == 0)
+		if(bean.type == PreferenceHelper.TYPE_NO_ACTION)
 		{
 			L.confirmDialog(MainActivity.this, "A default action is not set. Typically, this should be set to your default browser. \n\nAre you sure you don't want a default action?",new OnClickListener()
 			{

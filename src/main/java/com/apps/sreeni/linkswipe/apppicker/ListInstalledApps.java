@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.apps.sreeni.linkswipe.MainActivity;
 import com.apps.sreeni.linkswipe.R;
+import com.apps.sreeni.linkswipe.customviews.OverlayView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,12 +47,11 @@ public class ListInstalledApps extends android.app.Activity implements AdapterVi
         setContentView(R.layout.app_picker_main);
 
         Intent myIntent = getIntent();
-        // Defaults to 5, the same value as OverlayView.NON_SWIPE. It is only passed back in the
-        // result.
-        direction = myIntent.getIntExtra("BUNDLE_KEY_DIRECTION", 5);
-        // Defaults to 101, the browser query. Any value other than 101 or 102 leaves the filter
-        // intent with no action or data.
-        requestCode = myIntent.getIntExtra("INTENT_EXTRA_REQUEST_CODE", 101);
+        // The direction is only passed back in the result.
+        direction = myIntent.getIntExtra(MainActivity.BUNDLE_KEY_DIRECTION, OverlayView.NON_SWIPE);
+        // Defaults to the browser query. Any value other than the two request codes leaves the
+        // filter intent with no action or data.
+        requestCode = myIntent.getIntExtra(MainActivity.INTENT_EXTRA_REQUEST_CODE, MainActivity.REQUEST_PICK_BROWSER);
         mAppsList = (ListView) findViewById(R.id.appslist);
         mAppsList.setOnItemClickListener(this);
 
@@ -74,7 +75,7 @@ public class ListInstalledApps extends android.app.Activity implements AdapterVi
         Intent result = new Intent();
         result.putExtra(EXTRA_PACKAGE, app);
         // Sent back so the caller knows which swipe slot the choice is for.
-        result.putExtra("BUNDLE_KEY_DIRECTION", direction);
+        result.putExtra(MainActivity.BUNDLE_KEY_DIRECTION, direction);
         setResult(RESULT_OK, result);
         finish();
     }
@@ -91,11 +92,11 @@ public class ListInstalledApps extends android.app.Activity implements AdapterVi
 
         // Browser requests match activities viewing a web link, share requests those sending plain text
         Intent filterIntent = new Intent();
-        if (requestCode == 101) {
+        if (requestCode == MainActivity.REQUEST_PICK_BROWSER) {
             filterIntent.setAction(Intent.ACTION_VIEW);
             // The address is only used to match activities that handle http links.
             filterIntent.setData(Uri.parse("http://www.google.com"));
-        } else if (requestCode == 102) {
+        } else if (requestCode == MainActivity.REQUEST_PICK_SHARE) {
             filterIntent.setAction(Intent.ACTION_SEND);
             filterIntent.setType("text/plain");
         }

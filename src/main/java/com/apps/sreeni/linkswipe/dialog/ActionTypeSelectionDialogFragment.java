@@ -7,6 +7,8 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.apps.sreeni.linkswipe.MainActivity;
+
 /**
  * Asks which action to bind to the direction given in the arguments. The host activity must
  * implement the listener.
@@ -25,7 +27,7 @@ public class ActionTypeSelectionDialogFragment extends DialogFragment {
 
         Bundle bundle = getArguments();
         if (null != bundle) {
-            direction = bundle.getInt("BUNDLE_KEY_DIRECTION");
+            direction = bundle.getInt(MainActivity.BUNDLE_KEY_DIRECTION);
         } else {
             // Without arguments there is no direction, so the dialog closes.
             dismiss();
