@@ -179,8 +179,7 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
                 hidePrompt();
                 overlay.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 isCalibrationMode = false;
-                int delay = -1;
-                BroadcastUtils.sendCalibrationCompleted(this, delay, BroadcastUtils.CALIBRATION_STEP_2);
+                BroadcastUtils.sendCalibrationCompleted(this, -1, BroadcastUtils.CALIBRATION_STEP_2);
             } else {
                 overlay.setVisibility(View.GONE);
                 hidePrompt();
@@ -208,13 +207,11 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
     }
 
     private WindowManager.LayoutParams getOverlayParams() {
-        WindowManager.LayoutParams params = WindowLayoutProvider.getViewParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, 0, Gravity.LEFT | Gravity.TOP);
-        return params;
+        return WindowLayoutProvider.getViewParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, 0, Gravity.LEFT | Gravity.TOP);
     }
 
     private WindowManager.LayoutParams getPromptParams() {
-        WindowManager.LayoutParams params = WindowLayoutProvider.getViewParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, Gravity.BOTTOM | Gravity.LEFT);
-        return params;
+        return WindowLayoutProvider.getViewParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, 0, 0, Gravity.BOTTOM | Gravity.LEFT);
     }
 
     /**

@@ -61,8 +61,7 @@ public class RateDialogFragment extends DialogFragment
 						listener.onEmailSelected();
 					}
 				});
-		AlertDialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 	
 	public interface RateDialogFragmentListener
