@@ -220,13 +220,13 @@ public class LinkSwipeService extends Service implements OverlayView.OnSwipeList
      * default action never runs.
      */
     @Override
-    public void onSwipe(int action) {
+    public void onSwipe(int swipeDirection) {
         if (!isCancelFlag) {
             isCancelFlag = true;
             overlay.setVisibility(View.GONE);
             hidePrompt();
 
-            switch (action) {
+            switch (swipeDirection) {
                 case OverlayView.SWIPE_LEFT:
                     ActionBean leftAction = PreferenceHelper.getLeftAction(this);
                     processAction(leftAction);

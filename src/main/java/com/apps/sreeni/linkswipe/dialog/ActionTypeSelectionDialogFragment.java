@@ -44,7 +44,7 @@ public class ActionTypeSelectionDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // which is the tapped item's position in the array above, starting at 0.
-                        // It is passed on unchanged as the type.
+                        // The listener maps it to an action type.
                         listener.onActionTypeSelected(which, direction);
 
                     }
@@ -53,6 +53,6 @@ public class ActionTypeSelectionDialogFragment extends DialogFragment {
     }
 
     public interface ActionTypeSelectionDialogFragmentListener {
-        void onActionTypeSelected(int type, int direction);
+        void onActionTypeSelected(int which, int direction);
     }
 }

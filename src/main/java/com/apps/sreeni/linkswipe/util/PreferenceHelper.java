@@ -288,10 +288,9 @@ public class PreferenceHelper {
         return sp.getBoolean(PREF_NAME_FIRST_LAUNCH, true);
     }
 
-    public static void setFirstLaunch(Context context, boolean isWalkthrough) {
+    public static void setFirstLaunch(Context context, boolean isFirstLaunch) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        // The isWalkthrough value is stored under the first-launch key.
-        sp.edit().putBoolean(PREF_NAME_FIRST_LAUNCH, isWalkthrough).commit();
+        sp.edit().putBoolean(PREF_NAME_FIRST_LAUNCH, isFirstLaunch).commit();
     }
 
     public static boolean isDisplayPrompt(Context context) {
